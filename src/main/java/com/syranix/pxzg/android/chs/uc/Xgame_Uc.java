@@ -85,7 +85,7 @@ public class Xgame_Uc extends Cocos2dxActivity{
 	}
 	public void setRoldName(String _roleName){
 		roleName=_roleName;
-		Log.d(TAG,"setroldId:"+roldId);
+		Log.d(TAG,"setRoldName:"+roleName);
 	}
 	public void setVerifiUrl(String url){
 		verifiUrl=url;

@@ -1,0 +1,5 @@
+// Stand-in for UC's game SDK (sign-in, payment, float button), with only what the game calls.
+package cn.uc.gamesdk;
+
+public class UCCallbackListenerNullException extends Exception {
+}

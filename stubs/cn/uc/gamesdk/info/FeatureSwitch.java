@@ -1,0 +1,7 @@
+// Stand-in for UC's game SDK (sign-in, payment, float button), with only what the game calls.
+package cn.uc.gamesdk.info;
+
+public class FeatureSwitch {
+	public FeatureSwitch(boolean first, boolean second) {
+	}
+}
