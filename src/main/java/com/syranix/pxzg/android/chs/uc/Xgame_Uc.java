@@ -199,6 +199,9 @@ public class Xgame_Uc extends Cocos2dxActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e(TAG, "onActivityResult(" + requestCode + "," + resultCode + "," + data);
         
+        if (requestCode == 0) {
+        	checkNetwork();
+        }
     }
 
 	@Override
@@ -291,7 +294,7 @@ public class Xgame_Uc extends Cocos2dxActivity{
 	};
     public void checkNetwork() {
     	// The SDK is initialised only when a network is present at this point. Coming back from
-    	// the settings screen does not run this check again, because onActivityResult only logs.
+    	// the settings screen runs this check again, through onActivityResult.
     	if (!APNUtil.isNetworkAvailable(mySelf)) {
         	AlertDialog.Builder ab = new AlertDialog.Builder(this);
         	ab.setMessage("网络未连接,请设置网络");

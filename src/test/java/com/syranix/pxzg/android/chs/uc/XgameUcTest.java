@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -117,15 +119,21 @@ public class XgameUcTest {
 	}
 
 	@Test
-	public void startWithoutNetworkAsksForTheSettingsAndDoesNotInitTheSdk() {
-		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+	public void startWithoutNetworkAsksForTheSettingsAndInitsTheSdkOnReturn() {
+		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 		Xgame_Uc game = start();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("网络未连接,请设置网络", shadowOf(dialog).getMessage());
 		assertEquals("", sdkLog());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		runHandler();
-		assertEquals(Settings.ACTION_SETTINGS, shadowOf(game).getNextStartedActivityForResult().intent.getAction());
+		Intent settings = shadowOf(game).getNextStartedActivityForResult().intent;
+		assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		shadowOf(game).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		assertTrue(sdkLog().contains("UCGameSdk登录接口返回数据:code=0"));
 		assertEquals("退出", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 		clickToExit(dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
