@@ -3,7 +3,6 @@ package cn.uc.gamesdk.info;
 
 public class GameParamInfo {
 	private int cpId, gameId, serverId;
-	private FeatureSwitch featureSwitch;
 
 	public void setCpId(int cpId) {
 		this.cpId = cpId;
@@ -17,8 +16,8 @@ public class GameParamInfo {
 		this.serverId = serverId;
 	}
 
+	// the stand-in has no features to switch
 	public void setFeatureSwitch(FeatureSwitch featureSwitch) {
-		this.featureSwitch = featureSwitch;
 	}
 
 	@Override
