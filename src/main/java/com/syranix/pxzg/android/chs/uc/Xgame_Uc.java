@@ -501,8 +501,7 @@ public class Xgame_Uc extends Cocos2dxActivity{
 	private float amount=0f;
     private void ucSdkPay() {
 		Log.d(TAG,"here ucSdkPay....");
-		PaymentInfo pInfo = null;
-		pInfo = new PaymentInfo();
+		PaymentInfo pInfo = new PaymentInfo();
 		int isUpped=0;
 		// Only the "month" entry has price 25, so isUpped is 1 only for that product. amount is
 		// whatever handelBuyProduct stored last, and 0 before any match.
