@@ -227,7 +227,7 @@ public class Xgame_Uc extends Cocos2dxActivity{
 		public void run(){
 			try {
 				Log.e("TestThread", "Thread start");
-				Thread.currentThread().sleep(3000);
+				Thread.sleep(3000);
 
 			} catch (InterruptedException e) {
 				e.printStackTrace();
