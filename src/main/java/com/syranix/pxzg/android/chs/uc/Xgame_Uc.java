@@ -546,15 +546,15 @@ public class Xgame_Uc extends Cocos2dxActivity{
     }
     private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 			@Override
-			public void callback(int statudcode, OrderInfo orderInfo) {
+			public void callback(int statuscode, OrderInfo orderInfo) {
 				// Details are printed only for status 0 with a non-null order.
-				if(statudcode == 0 && orderInfo != null){
-						String ordereId = orderInfo.getOrderId();//订单ID
+				if(statuscode == 0 && orderInfo != null){
+						String orderId = orderInfo.getOrderId();//订单ID
 						float orderAmount = orderInfo.getOrderAmount();//订单金额
 						int payWay = orderInfo.getPayWay();//支付方式
 						String payWayName = orderInfo.getPayWayName();//支付方式名称
 						System.out.print(
-									ordereId +","+orderAmount+","+
+									orderId +","+orderAmount+","+
 									payWay + "," + payWayName);//显示信息
 				}
 
