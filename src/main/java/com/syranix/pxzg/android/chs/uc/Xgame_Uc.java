@@ -376,7 +376,7 @@ public class Xgame_Uc extends Cocos2dxActivity{
 							switch (code) {
 							case 0:
 								Log.e(TAG,"here2...");
-								dispalyGameLoginUI();
+								displayGameLoginUI();
 								break;
 							default:
 
@@ -412,7 +412,7 @@ public class Xgame_Uc extends Cocos2dxActivity{
 								 
 							 }
 							 // -10 runs init again, and a successful init calls login again
-							 // through dispalyGameLoginUI.
+							 // through displayGameLoginUI.
 							 if(code == -10) {
 									ucSdkInit();
 							 }
@@ -562,8 +562,8 @@ public class Xgame_Uc extends Cocos2dxActivity{
 	};
 
 	
-	private void dispalyGameLoginUI() {
-		Log.e("UCGameSDK", "dispalyGameLoginUI...");
+	private void displayGameLoginUI() {
+		Log.e("UCGameSDK", "displayGameLoginUI...");
 		ucSdkLogin();
 	}
 
