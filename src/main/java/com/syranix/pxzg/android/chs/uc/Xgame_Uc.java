@@ -299,7 +299,7 @@ public class Xgame_Uc extends Cocos2dxActivity{
         	AlertDialog.Builder ab = new AlertDialog.Builder(this);
         	ab.setMessage("网络未连接,请设置网络");
         	ab.setPositiveButton("设置",
-        	        new android.content.DialogInterface.OnClickListener() {
+        	        new DialogInterface.OnClickListener() {
         	            @Override
         	            public void onClick(DialogInterface dialog, int which) {
         	                Intent intent = new Intent(
