@@ -587,7 +587,7 @@ public class Xgame_Uc extends Cocos2dxActivity{
 				// thread and reads amount then.
 				iapHandler.sendEmptyMessageDelayed(Open_PayView, 100);
 				break;
-			};
+			}
 		}
 		Log.d(TAG,"非法额度。。。");
 	}
